@@ -37,10 +37,10 @@ import com.qq.e.ads.nativ.NativeUnifiedADData
 import com.qq.e.ads.rewardvideo.RewardVideoADListener
 import com.qq.e.comm.util.AdError
 
-import crypto.Random
+import com.google.crypto.tink.subtle.Random
 
-import flow.Flow
-import flow.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 import gdt.BannerAd
 import gdt.BannerLoader
@@ -48,10 +48,11 @@ import gdt.ExpressAdBridge
 import gdt.GdtInit
 import gdt.NativeAdBridge
 
-import internals.ObjectConstructor
-import internals.UnsafeAllocator
+import com.google.gson.internal.ObjectConstructor
+import com.google.gson.internal.UnsafeAllocator
 
-import keyaccess.SecretKeyAccess
+import com.google.crypto.tink.SecretKeyAccess
+import com.google.crypto.tink.util.Bytes
 
 import logging.Logger
 

@@ -1,0 +1,6 @@
+package gdt;
+
+import com.bytedance.msdk.adapter.gdt.base.proto.MediationBaseAdBridge;
+
+public class NativeAdBridge extends MediationBaseAdBridge {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the ad network SDK: only what AdEventBridge uses.
+package com.qq.e.ads.interstitial2;
+
+public class UnifiedInterstitialAD {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the ad network SDK: only what AdEventBridge uses.
+package com.qq.e.ads.nativ;
+
+public class NativeExpressADView {
+}
