@@ -433,34 +433,34 @@ class AdEventBridge(val adTarget: Any?, val adType: Int) :
                 if (!ad.handled) {
                     ad.handled = true
                     val bannerView: UnifiedBannerView? = ad.bannerView
-                    val config: BannerLoader = ad.loader
+                    val loader: BannerLoader = ad.loader
                     if (bannerView != null) {
                         // Client bidding takes precedence over multi-bidding. A null bannerView
                         // skips pricing, but success is still reported.
-                        if (config.adLoader.isClientBidding) {
+                        if (loader.adLoader.isClientBidding) {
                             val ecpm = ad.bannerView.ecpm
                             // A non-positive ecpm is reported as 0.0. For example, -1 becomes 0.0
                             // and 250 becomes 250.0.
                             ad.setCpm(if (ecpm > 0) ecpm.toDouble() else 0.0)
-                        } else if (config.adLoader.isMultiBidding) {
+                        } else if (loader.adLoader.isMultiBidding) {
                             ad.setCpmLevel(ad.bannerView.ecpmLevel)
                         }
                     }
-                    config.adLoader.notifyAdSuccess(ad, ad.mGMAd)
+                    loader.adLoader.notifyAdSuccess(ad, ad.mGMAd)
                 }
             }
             10 -> {
                 Logger.d("adn onADReceive")
-                val ad = adTarget as InterstitialLoader
-                if (ad.callback != null) {
+                val entity = adTarget as InterstitialLoader
+                if (entity.callback != null) {
                     // The ad is rebuilt on every receive, whereas the full-screen branch reuses an
                     // existing ad.
-                    ad.createAd()
+                    entity.createAd()
                     val result = SparseArray<Any?>()
                     result.put(-99999987, 60008)
                     result.put(-99999985, null)
-                    result.put(50005, ad.ad)
-                    ad.callback.apply(result)
+                    result.put(50005, entity.ad)
+                    entity.callback.apply(result)
                 }
             }
             else -> {
@@ -541,35 +541,35 @@ class AdEventBridge(val adTarget: Any?, val adType: Int) :
             // 50006. AdnError is built even when error is null.
             9 -> {
                 Logger.d("onNoAD adError = $error")
-                val ad = adTarget as NativeLoader
-                if (ad.callback != null) {
+                val entity = adTarget as NativeLoader
+                if (entity.callback != null) {
                     val result = SparseArray<Any?>()
                     result.put(-99999987, 60001)
                     result.put(-99999985, null)
                     result.put(50006, AdnError(error))
-                    ad.callback.apply(result)
+                    entity.callback.apply(result)
                 }
             }
             10 -> {
                 Logger.d("adnOnError adError = $error")
-                val ad = adTarget as InterstitialLoader
-                if (ad.callback != null) {
+                val entity = adTarget as InterstitialLoader
+                if (entity.callback != null) {
                     val result = SparseArray<Any?>()
                     result.put(-99999987, 60001)
                     result.put(-99999985, null)
                     result.put(50006, AdnError(error))
-                    ad.callback.apply(result)
+                    entity.callback.apply(result)
                 }
             }
             11 -> {
                 Logger.d("adnOnError adError = $error")
-                val ad = adTarget as FullScreenInterstitialLoader
-                if (ad.callback != null) {
+                val entity = adTarget as FullScreenInterstitialLoader
+                if (entity.callback != null) {
                     val result = SparseArray<Any?>()
                     result.put(-99999987, 60001)
                     result.put(-99999985, null)
                     result.put(50006, AdnError(error))
-                    ad.callback.apply(result)
+                    entity.callback.apply(result)
                 }
             }
             else -> {
@@ -603,14 +603,14 @@ class AdEventBridge(val adTarget: Any?, val adType: Int) :
             // matching the reward path.
             10 -> {
                 Logger.d("adn onVideoCached")
-                val ksCrtAdEntity = adTarget as InterstitialLoader
-                if (ksCrtAdEntity.callback != null) {
-                    ksCrtAdEntity.createAd()
+                val entity = adTarget as InterstitialLoader
+                if (entity.callback != null) {
+                    entity.createAd()
                     val result = SparseArray<Any?>()
                     result.put(-99999987, 60003)
                     result.put(-99999985, null)
-                    result.put(50005, ksCrtAdEntity.ad)
-                    ksCrtAdEntity.callback.apply(result)
+                    result.put(50005, entity.ad)
+                    entity.callback.apply(result)
                 }
             }
             // Type 11 sends nothing for caching. Its ad is created on receive instead.
@@ -645,14 +645,14 @@ class AdEventBridge(val adTarget: Any?, val adType: Int) :
     override fun onVideoError(nativeExpressADView: NativeExpressADView?, adError: AdError?) {
         Logger.d("onVideoError nativeExpressADView = " + nativeExpressADView + " adError = " + adError)
         // This assumes an ExpressVideoLoader target whatever adType is.
-        val unifiedFullScreenEntity = adTarget as ExpressVideoLoader
-        if (unifiedFullScreenEntity.callback != null) {
+        val entity = adTarget as ExpressVideoLoader
+        if (entity.callback != null) {
             val result = SparseArray<Any?>()
             result.put(-99999987, 60010)
             // Here key -99999985 holds Void::class.java, while the load and error paths put null.
             result.put(-99999985, Void::class.java)
             result.put(50006, AdnError(adError))
-            unifiedFullScreenEntity.callback.apply(result)
+            entity.callback.apply(result)
         }
     }
 
@@ -705,11 +705,11 @@ class AdEventBridge(val adTarget: Any?, val adType: Int) :
         Logger.d("onVideoComplete nativeExpressADView = $view")
         // This sends the same completion code, 60005, as the reward path, but to an
         // ExpressVideoLoader callback.
-        val unifiedFullScreenEntity = adTarget as ExpressVideoLoader
-        if (unifiedFullScreenEntity.callback != null) {
+        val entity = adTarget as ExpressVideoLoader
+        if (entity.callback != null) {
             val result = SparseArray<Any?>()
             BridgeUtils.putEvent(60005, result, -99999987, -99999985, Void::class.java)
-            unifiedFullScreenEntity.callback.apply(result)
+            entity.callback.apply(result)
         }
     }
 }
