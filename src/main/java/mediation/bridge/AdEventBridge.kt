@@ -20,14 +20,12 @@ import bind.TreeTypeAdapter
 import collectors.SafeCollector
 
 import com.bytedance.msdk.adapter.gdt.base.config.MediationInitConfig
-import com.bytedance.msdk.adapter.gdt.base.proto.MediationBaseAdBridge
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
 import com.google.gson.JsonSerializationContext
 import com.qq.e.ads.banner2.UnifiedBannerADListener
 import com.qq.e.ads.banner2.UnifiedBannerView
 import com.qq.e.ads.dfa.GDTAppDialogClickListener
-import com.qq.e.ads.interstitial2.UnifiedInterstitialAD
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener
 import com.qq.e.ads.nativ.NativeADEventListener
 import com.qq.e.ads.nativ.NativeADUnifiedListener
@@ -182,15 +180,13 @@ class AdEventBridge(val adTarget: Any?, val adType: Int) :
         // FullScreenInterstitialLoader, so a mismatched type throws ClassCastException.
         when (adType) {
             4 -> {
-                val gdtBannerAd = adTarget as NativeAdBridge
-                gdtBannerAd.notifyOnClickAd()
+                (adTarget as NativeAdBridge).notifyOnClickAd()
             }
             5 -> {
-                val gdtInterstitialAd = adTarget as ExpressAdBridge
-                gdtInterstitialAd.notifyOnClickAd()
+                (adTarget as ExpressAdBridge).notifyOnClickAd()
             }
             6 -> {
-                val gdtBannerAd: MediationBaseAdBridge = adTarget as BannerAd
+                val gdtBannerAd = adTarget as BannerAd
                 // Banner events use their own code set (1008, 1009, 1014, 1016). They go to mGMAd,
                 // not to a callback field, and are dropped while mGMAd is null.
                 if (gdtBannerAd.mGMAd != null) {
@@ -235,7 +231,7 @@ class AdEventBridge(val adTarget: Any?, val adType: Int) :
         // FullScreenInterstitialLoader cast.
         when (adType) {
             6 -> {
-                val gdtBannerAd: MediationBaseAdBridge = adTarget as BannerAd
+                val gdtBannerAd = adTarget as BannerAd
                 if (gdtBannerAd.mGMAd != null) {
                     val result = SparseArray<Any?>()
                     BridgeUtils.putEvent(1014, result, -99999987, -99999985, Void::class.java)
@@ -274,12 +270,10 @@ class AdEventBridge(val adTarget: Any?, val adType: Int) :
         // FullScreenInterstitialLoader.
         when (adType) {
             4 -> {
-                val gdtBannerAd = adTarget as NativeAdBridge
-                gdtBannerAd.notifyOnShowAd()
+                (adTarget as NativeAdBridge).notifyOnShowAd()
             }
             else -> {
-                val gdtInterstitialAd = adTarget as ExpressAdBridge
-                gdtInterstitialAd.notifyOnShowAd()
+                (adTarget as ExpressAdBridge).notifyOnShowAd()
             }
         }
     }
@@ -287,7 +281,7 @@ class AdEventBridge(val adTarget: Any?, val adType: Int) :
     override fun onADExposure() {
         when (adType) {
             6 -> {
-                val gdtBannerAd: MediationBaseAdBridge = adTarget as BannerAd
+                val gdtBannerAd = adTarget as BannerAd
                 if (gdtBannerAd.mGMAd != null) {
                     val result = SparseArray<Any?>()
                     BridgeUtils.putEvent(1008, result, -99999987, -99999985, Void::class.java)
@@ -318,7 +312,7 @@ class AdEventBridge(val adTarget: Any?, val adType: Int) :
     override fun onADLeftApplication() {
         when (adType) {
             6 -> {
-                val gdtBannerAd: MediationBaseAdBridge = adTarget as BannerAd
+                val gdtBannerAd = adTarget as BannerAd
                 if (gdtBannerAd.mGMAd != null) {
                     val result = SparseArray<Any?>()
                     BridgeUtils.putEvent(1016, result, -99999987, -99999985, Void::class.java)
@@ -438,12 +432,12 @@ class AdEventBridge(val adTarget: Any?, val adType: Int) :
                         // Client bidding takes precedence over multi-bidding. A null bannerView
                         // skips pricing, but success is still reported.
                         if (loader.adLoader.isClientBidding) {
-                            val ecpm = ad.bannerView.ecpm
+                            val ecpm = bannerView.ecpm
                             // A non-positive ecpm is reported as 0.0. For example, -1 becomes 0.0
                             // and 250 becomes 250.0.
                             ad.setCpm(if (ecpm > 0) ecpm.toDouble() else 0.0)
                         } else if (loader.adLoader.isMultiBidding) {
-                            ad.setCpmLevel(ad.bannerView.ecpmLevel)
+                            ad.setCpmLevel(bannerView.ecpmLevel)
                         }
                     }
                     loader.adLoader.notifyAdSuccess(ad, ad.mGMAd)
@@ -470,9 +464,8 @@ class AdEventBridge(val adTarget: Any?, val adType: Int) :
                     // The wrapper is created only once. Later receives send the same
                     // InterstitialAd, even if interstitialAd has changed since.
                     if (entity.ad == null) {
-                        val interstitial: UnifiedInterstitialAD? = entity.interstitialAd
                         val interstitialAd = InterstitialAd(1)
-                        interstitialAd.interstitialAd = interstitial
+                        interstitialAd.interstitialAd = entity.interstitialAd
                         entity.ad = interstitialAd
                     }
                     val result = SparseArray<Any?>()
@@ -506,9 +499,7 @@ class AdEventBridge(val adTarget: Any?, val adType: Int) :
             BridgeUtils.putEvent(8212, result, -99999987, -99999985, Void::class.java)
             // The button code is added to the same map under key 8095, after the event keys.
             result.put(8095, buttonCode)
-            // This reaches the callback through entity.initConfig again, not through the checked
-            // local, so it depends on initConfig not changing between the check and the call.
-            entity.initConfig.initCallback.apply(result)
+            mediationConfig.initCallback.apply(result)
         }
     }
 
